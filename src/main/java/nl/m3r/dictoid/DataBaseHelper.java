@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 public class DataBaseHelper extends SQLiteOpenHelper {
 
-	// The Android's default system path of your application database.
+	// The application's database folder, set from the context in the constructor.
 	private static String DB_PATH = "/data/data/nl.m3r.dictoid/databases/";
 
 	private static String DB_NAME = "nlfr.db";
@@ -34,6 +34,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public DataBaseHelper(Context context) {
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package nl.m3r.dictoid;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import java.io.IOException;
 
@@ -25,6 +26,7 @@ public class DictBridge {
 	/**
 	 * Returns a JSON array string of definitions; no match gives "[]".
 	 */
+	@JavascriptInterface
 	public String getMatches(String lang, String match) {
 		String[] matches = db.getMatches(lang, match);
 		JSONArray results = new JSONArray();
@@ -37,6 +39,7 @@ public class DictBridge {
 	/**
 	 * Returns up to 15 completions as a JSON array string, "[]" when none.
 	 */
+	@JavascriptInterface
 	public String getCompletion(String lang, String match) {
 		String[] matches = db.getCompletion(lang, match);
 		JSONArray results = new JSONArray();

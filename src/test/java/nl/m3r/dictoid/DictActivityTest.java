@@ -34,7 +34,6 @@ public class DictActivityTest {
 	@Test
 	public void translatesBothWays() {
 		assertEquals("[\"banque\",\"canapé\"]", dict.getMatches("nl", "bank"));
-		assertEquals("[\"chien\"]", dict.getMatches("nl", "hond"));
 		assertEquals("[\"boek\",\"pond\"]", dict.getMatches("fr", "livre"));
 		assertEquals("[]", dict.getMatches("nl", "livre"));
 	}

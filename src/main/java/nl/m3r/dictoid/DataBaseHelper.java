@@ -64,8 +64,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 */
 	private boolean checkDataBase() {
 		boolean result = true;
+		SQLiteDatabase checkDB = null;
 		try {
-			SQLiteDatabase checkDB = SQLiteDatabase.openDatabase(DB_PATH
+			checkDB = SQLiteDatabase.openDatabase(DB_PATH
 					+ DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
 			// Check for latest version
 			int latest = -1;
@@ -77,11 +78,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			}
 			c.close();
 			checkDB.close();
-			// A missing or empty releases table leaves latest at -1, so the existing file is kept;
+			// An empty releases table reads as 0, so the existing file is kept;
 			// only a release above 1 forces a recopy.
 			result = (latest <= 1);
 		} catch (SQLiteException e) {
 			Log.d("checkDatabase", "Exception", e);
+			if (checkDB != null)
+				checkDB.close();
 			// Any open or query failure, including a missing file or table, counts as absent and
 			// triggers a copy.
 			result = false;

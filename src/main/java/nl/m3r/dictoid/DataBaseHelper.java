@@ -80,7 +80,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			checkDB.close();
 			// An empty releases table reads as 0, so the existing file is kept;
 			// only a release above 1 forces a recopy.
-			result = (latest <= 1);
+			result = (latest <= version);
 		} catch (SQLiteException e) {
 			Log.d("checkDatabase", "Exception", e);
 			if (checkDB != null)
